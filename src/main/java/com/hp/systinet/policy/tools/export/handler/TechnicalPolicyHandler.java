@@ -1,0 +1,26 @@
+package com.hp.systinet.policy.tools.export.handler;
+
+import com.hp.systinet.policy.tools.export.ExportImportDao;
+import com.systinet.policy.validation.dbreport.persistence.mapping.AbstractAssertions;
+import com.systinet.policy.validation.dbreport.persistence.mapping.Resources;
+
+public class TechnicalPolicyHandler extends ProcessDataHandler {
+    @Override
+    public Object getValue(Object object) throws IllegalStateException {
+        AbstractAssertions abstractAssertion = (AbstractAssertions)object;
+        Resources tpResource = abstractAssertion.getTpResource();
+        if (tpResource != null) {
+            return tpResource.getResourceUrl();
+        }
+        return null;
+    }
+
+    @Override
+    public void setValue(Object object, Object value) throws IllegalStateException, IllegalArgumentException {
+        ExportImportDao exportDao = getExportDAO();
+        Resources resources = exportDao.getResourcesByURL(value);
+        if (resources != null) {
+            ((AbstractAssertions)object).setTpId(resources.getId());
+        }
+    }
+}
