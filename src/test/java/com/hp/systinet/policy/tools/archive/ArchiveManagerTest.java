@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Rule;
@@ -97,7 +98,7 @@ public class ArchiveManagerTest {
     @Test
     public void directoryRoundTrip() throws Exception {
         File dir = new File(folder.getRoot(), "pm_resources");
-        assertEquals(entries(), new java.util.TreeMap<String, String>(roundTrip(createManager(false), dir.getPath())));
+        assertEquals(entries(), new TreeMap<String, String>(roundTrip(createManager(false), dir.getPath())));
         assertEquals(5, dir.list().length);
     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +34,8 @@ public class ExportTest {
         ZipFile zip = new ZipFile(new File(image, table + ".zip"));
         try {
             int records = 0;
-            for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
-                String xml = new String(org.apache.commons.io.IOUtils.toByteArray(zip.getInputStream(entry)), "UTF-8");
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                String xml = IOUtils.toString(zip.getInputStream(entry), "UTF-8");
                 assertTrue(xml, xml.startsWith("<?xml"));
                 records++;
             }
