@@ -108,21 +108,25 @@ public class ExportImportDao extends BasicHibernateDao {
                 criteria = setFetchMode(criteria, classEntity);
                 ScrollableResults scrollableResults = criteria.scroll(ScrollMode.FORWARD_ONLY);
                 int generateCount = 0;
-                while (scrollableResults.next()) {
-                    Object record = scrollableResults.get(0);
-                    String primaryKey = ((Entity) record).getPrimaryKeyAsString();
-                    String fileName = primaryKey != null ? primaryKey : Integer.toString(generateCount++);
-                    String file = (FileExportImportHelper.getFileName(exportDirectory, fileName));
-                    try {
-                        Marshal.marshalObject(record, file, marshaller);
-                    } catch (PolicyExportImportException e) {
-                        logger.error(
-                                new L10nPolicyExport("export-import.error.cant-marshal-object").arg(record.getClass()), e);
-                        throw new HibernateException(
-                                (new L10nPolicyExport("export-import.error.cant-marshal-object").arg(record.getClass())
-                                        + e.getMessage()));
+                try {
+                    while (scrollableResults.next()) {
+                        Object record = scrollableResults.get(0);
+                        String primaryKey = ((Entity) record).getPrimaryKeyAsString();
+                        String fileName = primaryKey != null ? primaryKey : Integer.toString(generateCount++);
+                        String file = (FileExportImportHelper.getFileName(exportDirectory, fileName));
+                        try {
+                            Marshal.marshalObject(record, file, marshaller);
+                        } catch (PolicyExportImportException e) {
+                            logger.error(
+                                    new L10nPolicyExport("export-import.error.cant-marshal-object").arg(record.getClass()), e);
+                            throw new HibernateException(
+                                    (new L10nPolicyExport("export-import.error.cant-marshal-object").arg(record.getClass())
+                                            + e.getMessage()));
+                        }
+                        hibernateTemplate.clear();
                     }
-                    hibernateTemplate.clear();
+                } finally {
+                    scrollableResults.close();
                 }
                 return null;
             }
@@ -144,29 +148,33 @@ public class ExportImportDao extends BasicHibernateDao {
                 int count = 0;
                 final int step = FLUSH_BATCH_SIZE * 10;
 
-                while (scrollableResults.next()) {
-                    count++;
-                    Object record = scrollableResults.get(0);
-                    String primaryKey = ((Entity) record).getPrimaryKeyAsString();
-                    String fileName = primaryKey != null ? primaryKey : Integer.toString(generateCount++);
+                try {
+                    while (scrollableResults.next()) {
+                        count++;
+                        Object record = scrollableResults.get(0);
+                        String primaryKey = ((Entity) record).getPrimaryKeyAsString();
+                        String fileName = primaryKey != null ? primaryKey : Integer.toString(generateCount++);
 
-                    OutputStream outputStream = archiveWriter.createFile(new ArchiveFileEntry(fileName));
-                    try {
-                        Marshal.marshalObject(record, outputStream, marshaller);
-                    } catch (PolicyExportImportException e) {
-                        throw new HibernateException((new L10nPolicyExport("export-import.error.cant-marshal-object").arg(record.getClass())
-                                + e.getMessage()), e);
-                    } finally {
-                        IOUtils.closeQuietly(outputStream);
-                    }
-                    hibernateTemplate.clear();
-                    if (!silent) {
-                        i++;
-                        if (i >= step) {
-                            i = 0;
-                            logger.info(new L10nPolicyExport("export-import.exported").arg(count).arg(classEntity.getSimpleName()));
+                        OutputStream outputStream = archiveWriter.createFile(new ArchiveFileEntry(fileName));
+                        try {
+                            Marshal.marshalObject(record, outputStream, marshaller);
+                        } catch (PolicyExportImportException e) {
+                            throw new HibernateException((new L10nPolicyExport("export-import.error.cant-marshal-object").arg(record.getClass())
+                                    + e.getMessage()), e);
+                        } finally {
+                            IOUtils.closeQuietly(outputStream);
+                        }
+                        hibernateTemplate.clear();
+                        if (!silent) {
+                            i++;
+                            if (i >= step) {
+                                i = 0;
+                                logger.info(new L10nPolicyExport("export-import.exported").arg(count).arg(classEntity.getSimpleName()));
+                            }
                         }
                     }
+                } finally {
+                    scrollableResults.close();
                 }
                 return null;
             }
@@ -335,18 +343,21 @@ public class ExportImportDao extends BasicHibernateDao {
                     Object[] row = result.get();
                     cache.putLocalId((String) row[1], (Long) row[0]);
                 }
+                result.close();
                 cache = idCacheManager.getIdCache(ValidationExecution.class.getName());
                 result = session.createQuery("SELECT a.id, a.uuid FROM ValidationExecution a").setCacheMode(CacheMode.IGNORE).scroll(ScrollMode.FORWARD_ONLY);
                 while (result.next()) {
                     Object[] row = result.get();
                     cache.putLocalId((String) row[1], (Long) row[0]);
                 }
+                result.close();
                 cache = idCacheManager.getIdCache(ValidationResult.class.getName());
                 result = session.createQuery("SELECT a.id, a.uuid FROM ValidationResult a").setCacheMode(CacheMode.IGNORE).scroll(ScrollMode.FORWARD_ONLY);
                 while (result.next()) {
                     Object[] row = result.get();
                     cache.putLocalId((String) row[1], (Long) row[0]);
                 }
+                result.close();
                 return null;
             }
         });

@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +101,47 @@ public class ArchiveManagerTest {
         File dir = new File(folder.getRoot(), "pm_resources");
         assertEquals(entries(), new TreeMap<String, String>(roundTrip(createManager(false), dir.getPath())));
         assertEquals(5, dir.list().length);
+    }
+
+    @Test
+    public void nestedDirectoryArchiveCopiesWithItsTree() throws Exception {
+        File source = folder.newFolder("pm_resources");
+        for (String dir : new String[] {"a", "b"}) {
+            FileUtils.writeStringToFile(new File(source, dir + "/1.xml"), dir, "UTF-8");
+        }
+        ArchiveManager manager = createManager(false);
+        File copy = new File(folder.getRoot(), "copy");
+        ArchiveReader reader = manager.createReader(source.getPath());
+        ArchiveWriter writer = manager.createWriter(copy.getPath());
+        Iterator<ArchiveEntry> iterator = reader.getEntryIterator();
+        while (iterator.hasNext()) {
+            ArchiveEntry entry = iterator.next();
+            if (entry.isDirectory()) {
+                writer.createDirectory((ArchiveDirectoryEntry) entry);
+            } else {
+                InputStream in = ((ReadableArchiveFileEntry) entry).getInputStream();
+                OutputStream out = writer.createFile((ArchiveFileEntry) entry);
+                IOUtils.copy(in, out);
+                in.close();
+                out.close();
+            }
+        }
+        reader.close();
+        writer.close();
+        assertEquals("a", FileUtils.readFileToString(new File(copy, "a/1.xml"), "UTF-8"));
+        assertEquals("b", FileUtils.readFileToString(new File(copy, "b/1.xml"), "UTF-8"));
+    }
+
+    @Test
+    public void zipThatCannotBeFinishedIsReported() throws Exception {
+        ArchiveWriter writer = createManager(false).createWriter(new File(folder.getRoot(), "pm_resources.zip").getPath());
+        writer.createFile(new ArchiveFileEntry("1.xml")).write('x');
+        try {
+            writer.close();
+            fail("a zip archive without its central directory must not pass as written");
+        } catch (ArchiverException e) {
+            assertEquals("Cannot finish the zip archive.", e.getMessage());
+        }
     }
 
     @Test

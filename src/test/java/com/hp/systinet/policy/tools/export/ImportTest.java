@@ -88,6 +88,16 @@ public class ImportTest {
     }
 
     @Test
+    public void technicalPolicyWithoutResourceIsLeftOutOfTpIds() throws Exception {
+        PolicyManagerDatabase.runSql("UPDATE pm_validationResult SET tpIds = '3,99,5' WHERE id = 21;");
+
+        exportResetImport();
+
+        List<String> rows = database.dump("pm_validationResult");
+        assertTrue(rows.get(1), rows.get(1).contains("TPIDS=http://host/tp/1 http://host/assert/1 "));
+    }
+
+    @Test
     public void importOfMissingImageFails() throws Exception {
         try {
             Import.main(new String[] {"-image", image});

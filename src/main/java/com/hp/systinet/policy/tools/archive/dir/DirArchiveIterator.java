@@ -4,6 +4,8 @@ import com.hp.systinet.policy.tools.archive.ArchiveDirectoryEntry;
 import com.hp.systinet.policy.tools.archive.ArchiveEntry;
 import com.hp.systinet.policy.tools.archive.ReadableArchiveFileEntry;
 import com.hp.systinet.policy.tools.archive.common.ArchiveFileUtil;
+import com.hp.systinet.policy.tools.archive.exception.ArchiverException;
+import com.hp.systinet.policy.tools.archive.l10n.L10nArchiveMsg;
 
 import java.io.File;
 import java.util.Arrays;
@@ -17,12 +19,13 @@ import java.util.LinkedList;
  */
 class DirArchiveIterator implements Iterator<ArchiveEntry> {
     private LinkedList<File> stack = new LinkedList<File>();
+    private final File root;
 
     DirArchiveIterator(final String dir) {
         ArchiveFileUtil.checkDirExists(dir);
 
-        File file = new File(dir);
-        addSubdirsToStack(file);
+        root = new File(dir);
+        addSubdirsToStack(root);
     }
 
     public boolean hasNext() {
@@ -44,11 +47,15 @@ class DirArchiveIterator implements Iterator<ArchiveEntry> {
     }
 
     private void addSubdirsToStack(File file) {
-        stack.addAll(Arrays.asList(file.listFiles()));
+        File[] files = file.listFiles();
+        if (files == null) {
+            throw new ArchiverException(L10nArchiveMsg.getMessage("archiver.error.directoryNotReadable", file.getPath()));
+        }
+        stack.addAll(Arrays.asList(files));
     }
 
-    private static ArchiveEntry createArchiveEntry(File fileEntry) {
-        String entryName = fileEntry.getName();
+    private ArchiveEntry createArchiveEntry(File fileEntry) {
+        String entryName = root.toURI().relativize(fileEntry.toURI()).getPath();
 
         if (fileEntry.isDirectory()) {
             return new ArchiveDirectoryEntry(entryName);

@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import org.apache.commons.compress.archivers.ArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
-import org.apache.commons.io.IOUtils;
 
 /**
  * Writes new ZIP archive. If splitting enabled will close current file and creates next volume file if 
@@ -108,8 +107,16 @@ class ZipArchiveWriter implements ArchiveWriter {
     }
 
     private void closeZipOutputStream() {
-        IOUtils.closeQuietly(zipOutputStream);
-        zipOutputStream = null;
+        if (zipOutputStream == null) {
+            return;
+        }
+        try {
+            zipOutputStream.close();
+        } catch (IOException e) {
+            throw new ArchiverException(L10nArchiveMsg.getMessage("archiver.error.zipOuputStream.closingFailed"), e);
+        } finally {
+            zipOutputStream = null;
+        }
     }
 
     private void checkOutputStreamOpen() {

@@ -38,6 +38,7 @@ public class TechnicalPoliciesHandler extends ProcessDataHandler {
 
         for(String url: urls) {
             Resources resources = exportDao.getResourcesByURL(url);
+            if (resources == null) continue;
             if (!tpIds.equals("")) tpIds += SEPARATOR;
             tpIds += resources.getId();
         }
