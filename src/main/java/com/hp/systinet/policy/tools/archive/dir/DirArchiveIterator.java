@@ -8,6 +8,7 @@ import com.hp.systinet.policy.tools.archive.exception.ArchiverException;
 import com.hp.systinet.policy.tools.archive.l10n.L10nArchiveMsg;
 
 import java.io.File;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -19,13 +20,14 @@ import java.util.LinkedList;
  */
 class DirArchiveIterator implements Iterator<ArchiveEntry> {
     private LinkedList<File> stack = new LinkedList<File>();
-    private final File root;
+    private final URI rootUri;
 
     DirArchiveIterator(final String dir) {
         ArchiveFileUtil.checkDirExists(dir);
 
-        root = new File(dir);
-        addSubdirsToStack(root);
+        File file = new File(dir);
+        rootUri = file.toURI();
+        addSubdirsToStack(file);
     }
 
     public boolean hasNext() {
@@ -55,7 +57,7 @@ class DirArchiveIterator implements Iterator<ArchiveEntry> {
     }
 
     private ArchiveEntry createArchiveEntry(File fileEntry) {
-        String entryName = root.toURI().relativize(fileEntry.toURI()).getPath();
+        String entryName = rootUri.relativize(fileEntry.toURI()).getPath();
 
         if (fileEntry.isDirectory()) {
             return new ArchiveDirectoryEntry(entryName);
