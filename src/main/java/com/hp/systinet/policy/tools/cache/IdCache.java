@@ -22,5 +22,5 @@ public interface IdCache {
      */
     public Long getLocalId(String oldKey);
 
-    public void removaAll();
+    public void removeAll();
 }

@@ -27,12 +27,11 @@ public class IdCacheImpl implements IdCache {
     }
 
     public Long getLocalId(String oldKey) {
-        Long cachedId = null;
         Element e = idInternalCache.get(oldKey);
         return e != null ? (Long) e.getValue() : null;
     }
 
-    public void removaAll() {
+    public void removeAll() {
         idInternalCache.removeAll();
     }
 }

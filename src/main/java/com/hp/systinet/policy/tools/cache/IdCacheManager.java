@@ -24,7 +24,7 @@ public class IdCacheManager {
     public void removeAll()
     {
         for (Map.Entry<String, IdCache> entry: cacheMapping.entrySet()) {
-            entry.getValue().removaAll();
+            entry.getValue().removeAll();
         }
     }
 }
