@@ -97,7 +97,7 @@ public class ExportImportDao extends BasicHibernateDao {
         this.silent = silent;
     }
 
-    public List<Entity> exportRecods(final Class classEntity, final String exportDirectory) {
+    public List<Entity> exportRecords(final Class classEntity, final String exportDirectory) {
         final HibernateTemplate hibernateTemplate = getHibernateTemplate();
         return (List<Entity>) hibernateTemplate.execute(new HibernateCallback<List<Entity>>() {
             public List<Entity> doInHibernate(
@@ -133,7 +133,7 @@ public class ExportImportDao extends BasicHibernateDao {
         });
     }
 
-    public List<Entity> exportRecods(final Class classEntity, final ArchiveWriter archiveWriter) {
+    public List<Entity> exportRecords(final Class classEntity, final ArchiveWriter archiveWriter) {
         final HibernateTemplate hibernateTemplate = getHibernateTemplate();
         return (List<Entity>) hibernateTemplate.execute(new HibernateCallback<List<Entity>>() {
             public List<Entity> doInHibernate(
@@ -226,7 +226,7 @@ public class ExportImportDao extends BasicHibernateDao {
     }
 
 
-    public void importRecods(final List<Pair<String, Class>> importedEntities, final String rootPath) {
+    public void importRecords(final List<Pair<String, Class>> importedEntities, final String rootPath) {
         final HibernateTemplate hibernateTemplate = getHibernateTemplate();
         hibernateTemplate.execute(new HibernateCallback<Object>() {
             public Object doInHibernate(Session session) throws HibernateException, SQLException {

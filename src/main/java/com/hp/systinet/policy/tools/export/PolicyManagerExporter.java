@@ -83,6 +83,6 @@ public class PolicyManagerExporter {
     }
 
     private void exportClassRecords(Class recordClass, ArchiveWriter archiveWriter) {
-        exportDao.exportRecods(recordClass, archiveWriter);
+        exportDao.exportRecords(recordClass, archiveWriter);
     }
 }

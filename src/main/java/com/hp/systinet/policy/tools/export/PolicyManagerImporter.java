@@ -29,7 +29,7 @@ public class PolicyManagerImporter {
 
         List<Pair<String, Class>> importedEntities = FileExportImportHelper.getPolicyEntities();
         importDao.setSilent(parseArgs.isSilent());
-        importDao.importRecods(importedEntities, rootPath);
+        importDao.importRecords(importedEntities, rootPath);
 
         // Clear collected uuids
         importDao.clearUuids();

@@ -100,7 +100,7 @@ public class Migrate implements MigrateApi {
         if (logger.isDebugEnabled()) {
             logger.debug("Export policy manager object " + recordClass);
         }
-        exportDao.exportRecods(recordClass, exportDirectory);
+        exportDao.exportRecords(recordClass, exportDirectory);
     }
 
     /**
