@@ -23,7 +23,7 @@ public class Import {
                 return;
             }
 
-            importer.executedImport(parseArgs);
+            importer.executeImport(parseArgs);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw e;

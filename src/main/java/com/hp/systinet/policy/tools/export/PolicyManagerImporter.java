@@ -22,7 +22,7 @@ public class PolicyManagerImporter {
         this.importDao = importDao;
     }
 
-    public void executedImport(ArgsParser parseArgs) throws PolicyExportImportException {
+    public void executeImport(ArgsParser parseArgs) throws PolicyExportImportException {
         String rootPath = parseArgs.getImagePath();
         LOGGER.info(new L10nPolicyExport("export-import.importing-directory").arg(rootPath));
         FileExportImportHelper.checkFilePath(parseArgs.getImagePath());
