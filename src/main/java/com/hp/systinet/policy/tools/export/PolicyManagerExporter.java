@@ -22,7 +22,7 @@ public class PolicyManagerExporter {
     private ArchiveManager archiveManager;
 
     @Required
-    public void setExpordDao(ExportImportDao exportDao) {
+    public void setExportDao(ExportImportDao exportDao) {
         this.exportDao = exportDao;
     }
 

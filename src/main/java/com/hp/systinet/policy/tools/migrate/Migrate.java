@@ -272,7 +272,7 @@ public class Migrate implements MigrateApi {
         validationResultUuid.putUuid(id, uuid);
     }
 
-    public void setExpordDao(ExportImportDao exportDao) {
+    public void setExportDao(ExportImportDao exportDao) {
         this.exportDao = exportDao;
     }
 
@@ -296,7 +296,7 @@ public class Migrate implements MigrateApi {
 
             try{
                 ExportImportDao exportDao = (ExportImportDao)BeanFactoryHelper.getBean("pmexportimport.exportDao");
-                migrate.setExpordDao(exportDao);
+                migrate.setExportDao(exportDao);
 
                 migrate.executeExportApollo(parseArgs.getImagePath());
             }finally{
