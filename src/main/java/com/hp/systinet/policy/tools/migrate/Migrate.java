@@ -72,9 +72,9 @@ public class Migrate implements MigrateApi {
         // table to export
         ArrayList<Pair<String, Class>> migrateEntities = FileExportImportHelper.getPolicyEntitiesApollo();
 
-        for (Pair<String, Class> migrateEntitie : migrateEntities) {
-            String tableName = migrateEntitie.getFirst();
-            Class recordClass = migrateEntitie.getSecond();
+        for (Pair<String, Class> migrateEntity : migrateEntities) {
+            String tableName = migrateEntity.getFirst();
+            Class recordClass = migrateEntity.getSecond();
 
             logger.info("Apollo 2.52: Export data from table " + tableName);
 
@@ -248,15 +248,15 @@ public class Migrate implements MigrateApi {
         }
     }
 
-    public static HashMapUuid getValidationExceptionUuid() {
+    public static HashMapUuid getValidationExecutionUuid() {
         return validationExecutionUuid;
     }
 
-    public static void setValidationExceptionUuid(HashMapUuid uuids) {
+    public static void setValidationExecutionUuid(HashMapUuid uuids) {
         validationExecutionUuid = uuids;
     }
 
-    public static void putValidationExceptionUuid(Long id, String uuid) {
+    public static void putValidationExecutionUuid(Long id, String uuid) {
         validationExecutionUuid.putUuid(id, uuid);
     }
 

@@ -23,7 +23,7 @@ public class ValidationExecutionHandler extends ProcessDataHandler {
 
         ValidationExecution validationExecution = (ValidationExecution) ((Entity) object).getIdentifierKey(9);
         Long id = validationExecution != null ? validationExecution.getId() : null;
-        HashMapUuid uuidsMap = Migrate.getValidationExceptionUuid();
+        HashMapUuid uuidsMap = Migrate.getValidationExecutionUuid();
         Object uuid = uuidsMap.getUuid(id);
         return uuid;
     }

@@ -16,7 +16,7 @@ public class ValidationExecutionUuidHandler extends ProcessDataHandler {
 
         Long id = ((ValidationExecution) object).getId();
         String uuid = ((ValidationExecution) object).getUuid();
-        Migrate.putValidationExceptionUuid(id, uuid);
+        Migrate.putValidationExecutionUuid(id, uuid);
         return uuid;
     }
 
