@@ -222,7 +222,7 @@ public class Migrate implements MigrateApi {
 
         // exported resource files and uuid properties saved from Apollo 2.52
         List<String> listFiles = FileExportImportHelper.getPathsOfFiles(pathDirectory);
-        Properties properties = FileExportImportHelper.getUuidProberties(pathUuidProperties);
+        Properties properties = FileExportImportHelper.getUuidProperties(pathUuidProperties);
 
         executePlatformMigration(path, properties);
 

@@ -14,7 +14,7 @@ public class ArgsParser {
     private static final Log logger = LogFactory.getLog(ArgsParser.class);
     public static final String PARAMETER_IMAGE = "image";
     public static final String PARAMETER_COMPONENTS = "components";
-    public static final String PARAMETER_BACKUPT = "backup";
+    public static final String PARAMETER_BACKUP = "backup";
     public static final String PARAMETER_RESET = "reset";
     public static final String MIGRATE_PHASE_OFFLINE = "offline";
     public static final String MIGRATE_PHASE_EXPORT = "export";

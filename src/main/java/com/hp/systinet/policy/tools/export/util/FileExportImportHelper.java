@@ -176,11 +176,11 @@ public class FileExportImportHelper {
     }
 
     
-    public static Properties getUuidProberties(final String pathUuidProperties) throws PolicyExportImportException {
+    public static Properties getUuidProperties(final String pathUuidProperties) throws PolicyExportImportException {
         Properties properties = new Properties();
         try {
-            FileInputStream fileInputStrem = new FileInputStream(pathUuidProperties);
-            properties.loadFromXML(fileInputStrem);
+            FileInputStream fileInputStream = new FileInputStream(pathUuidProperties);
+            properties.loadFromXML(fileInputStream);
         } catch (Exception e) {
             logger.error("Loading UUIDs properties failed: ", e);
             throw new PolicyExportImportException(new L10nPolicyExport("migrate.error.get-properties"));
