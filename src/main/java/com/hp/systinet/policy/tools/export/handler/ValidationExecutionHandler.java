@@ -25,9 +25,9 @@ public class ValidationExecutionHandler extends ProcessDataHandler {
     /**
      * {@inheritDoc}
      */
-    public void setValue(Object object, Object object1) throws IllegalStateException, IllegalArgumentException {
+    public void setValue(Object object, Object value) throws IllegalStateException, IllegalArgumentException {
         ValidationExecution entity = new ValidationExecution();
-        entity.setUuid((String) object1);
+        entity.setUuid((String) value);
 
         if (((Entity) object).getEntityClass().equals(ErrorAssertions.class)) {
             ((ErrorAssertions) object).setValidationExecution(entity);

@@ -36,12 +36,12 @@ public class ValidationResultHandler extends ProcessDataHandler {
     /**
      * {@inheritDoc}
      */
-    public void setValue(Object object, Object object1) throws IllegalStateException, IllegalArgumentException {
+    public void setValue(Object object, Object value) throws IllegalStateException, IllegalArgumentException {
 
 
         ExportImportDao exportDao = getExportDAO();
         ValidationResult entity = new ValidationResult();
-        entity.setUuid((String) object1);
+        entity.setUuid((String) value);
         if (((Entity) object).getEntityClass().equals(ErrorAssertions.class)) {
             ((ErrorAssertions) object).setValidationResult(entity);
         } else if (((Entity) object).getEntityClass().equals(OkAssertions.class)) {
@@ -49,7 +49,7 @@ public class ValidationResultHandler extends ProcessDataHandler {
         } else if (((Entity) object).getEntityClass().equals(ValidatedResources.class)) {
             ((ValidatedResources) object).setValidationResult(entity);
         } else if (((Entity) object).getEntityClass().equals(ValidationResult.class)) {
-	        entity = exportDao.getValidationResultByUuid(object1);
+	        entity = exportDao.getValidationResultByUuid(value);
 	        if (entity != null) {
 				((ValidationResult) object).setResultId(entity.getId());
 	        }    

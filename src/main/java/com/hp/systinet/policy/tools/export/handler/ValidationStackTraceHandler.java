@@ -22,10 +22,10 @@ public class ValidationStackTraceHandler extends ProcessDataHandler {
     /**
      * {@inheritDoc}
      */
-    public void setValue(Object object, Object object1) throws IllegalStateException, IllegalArgumentException {
+    public void setValue(Object object, Object value) throws IllegalStateException, IllegalArgumentException {
 
     	ExportImportDao exportDao = getExportDAO();
-    	ValidationStackTrace vStackTrace = (ValidationStackTrace)object1;
+    	ValidationStackTrace vStackTrace = (ValidationStackTrace)value;
     	exportDao.addDependentEntities(vStackTrace);
         object = vStackTrace;
 
