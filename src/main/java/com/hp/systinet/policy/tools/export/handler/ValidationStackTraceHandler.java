@@ -27,7 +27,6 @@ public class ValidationStackTraceHandler extends ProcessDataHandler {
     	ExportImportDao exportDao = getExportDAO();
     	ValidationStackTrace vStackTrace = (ValidationStackTrace)value;
     	exportDao.addDependentEntities(vStackTrace);
-        object = vStackTrace;
 
     }
 
