@@ -11,7 +11,7 @@ import com.systinet.policy.validation.dbreport.persistence.mapping.ValidationRes
 public class ResourcesHandler extends ProcessDataHandler {
 
     public Object getValue(Object object) throws IllegalStateException {
-        Object identifier = ((Entity)object).getIdentifierKey(3);
+        Object identifier = ((Entity)object).getIdentifierKey(Entity.KEY_RESOURCE_URL);
         return identifier;
     }
 

@@ -12,7 +12,7 @@ public class TechnicalPoliciesHandler extends ProcessDataHandler {
     @Override
     public Object getValue(Object object) throws IllegalStateException {
 
-        String identifiers = (String)((Entity)object).getIdentifierKey(8);
+        String identifiers = (String)((Entity)object).getIdentifierKey(Entity.KEY_TP_IDS);
         if (identifiers == null) return null;
 
         String tpIds [] = identifiers.split(SEPARATOR);

@@ -17,7 +17,7 @@ public class ValidationExecutionHandler extends ProcessDataHandler {
      * {@inheritDoc}
      */
     public Object getValue(Object object) throws IllegalStateException {
-        Object identifier = ((Entity) object).getIdentifierKey(1);
+        Object identifier = ((Entity) object).getIdentifierKey(Entity.KEY_EXECUTION_UUID);
         return identifier;
     }
 

@@ -18,7 +18,7 @@ public class ValidationResultHandler extends ProcessDataHandler {
      */
     public Object getValue(Object object) throws IllegalStateException {
         ExportImportDao exportDao = getExportDAO();
-        Object identifier = ((Entity) object).getIdentifierKey(2);
+        Object identifier = ((Entity) object).getIdentifierKey(Entity.KEY_RESULT_UUID);
         if (((Entity) object).getEntityClass().equals(ValidationResult.class)) {
 	        Long resultId = ((ValidationResult) object).getResultId();
 	        if (resultId != null) {

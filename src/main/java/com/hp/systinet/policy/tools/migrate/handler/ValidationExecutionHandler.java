@@ -21,7 +21,7 @@ public class ValidationExecutionHandler extends ProcessDataHandler {
     @Override
     public Object getValue(Object object) throws IllegalStateException {
 
-        ValidationExecution validationExecution = (ValidationExecution) ((Entity) object).getIdentifierKey(9);
+        ValidationExecution validationExecution = (ValidationExecution) ((Entity) object).getIdentifierKey(Entity.KEY_EXECUTION);
         Long id = validationExecution != null ? validationExecution.getId() : null;
         HashMapUuid uuidsMap = Migrate.getValidationExecutionUuid();
         Object uuid = uuidsMap.getUuid(id);

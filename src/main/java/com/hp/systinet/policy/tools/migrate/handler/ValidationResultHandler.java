@@ -21,7 +21,7 @@ public class ValidationResultHandler extends ProcessDataHandler {
     @Override
     public Object getValue(Object object) throws IllegalStateException {
 
-        Long id = (Long) ((Entity) object).getIdentifierKey(10);
+        Long id = (Long) ((Entity) object).getIdentifierKey(Entity.KEY_RESULT_ID);
         if (((Entity) object).getEntityClass().equals(ErrorAssertions.class)) {
             id = ((ErrorAssertions) object).getValidationResult().getId();
         } else if (((Entity) object).getEntityClass().equals(OkAssertions.class)) {
