@@ -251,7 +251,7 @@ public class ExportImportDao extends BasicHibernateDao {
     }
 
     private void fixValidationResultIdRefs(String rootPath) {
-        String importDirectory = getTableImportDirectory("pm_validationResult", rootPath);
+        String importDirectory = getTableImportDirectory(FileExportImportHelper.DIRECTORY_VALIDATION_RESULT, rootPath);
         if (fileExists(importDirectory)) {
             ArchiveReader archiveReader = archiveManager.createReader(importDirectory);
             try {

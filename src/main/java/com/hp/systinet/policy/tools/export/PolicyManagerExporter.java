@@ -73,7 +73,7 @@ public class PolicyManagerExporter {
 
     private static String getTableExportDirectory(String rootDir, String tableName, boolean exportToZip) {
         if (exportToZip)
-            return FileExportImportHelper.getDirectoryPath(rootDir, tableName) + ".zip";
+            return FileExportImportHelper.getDirectoryPath(rootDir, tableName) + ExportImportDao.ZIP_EXT;
         else
             return FileExportImportHelper.getDirectoryPath(rootDir, tableName);
     }

@@ -217,7 +217,7 @@ public class Migrate implements MigrateApi {
 
         logger.info("Offline part of migration data from Apollo 2.52 to Hermes. Data are stored in directory: " + path);
 
-        String pathDirectory = path + File.separator + "pm_resources";
+        String pathDirectory = path + File.separator + FileExportImportHelper.DIRECTORY_RESOURCES;
         FileExportImportHelper.checkFilePath(pathDirectory);
 
         // exported resource files and uuid properties saved from Apollo 2.52
