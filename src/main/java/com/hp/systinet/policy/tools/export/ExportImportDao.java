@@ -99,7 +99,7 @@ public class ExportImportDao extends BasicHibernateDao {
 
     public List<Entity> exportRecords(final Class classEntity, final String exportDirectory) {
         final HibernateTemplate hibernateTemplate = getHibernateTemplate();
-        return (List<Entity>) hibernateTemplate.execute(new HibernateCallback<List<Entity>>() {
+        return hibernateTemplate.execute(new HibernateCallback<List<Entity>>() {
             public List<Entity> doInHibernate(
                     Session session)
                     throws HibernateException {
@@ -113,7 +113,7 @@ public class ExportImportDao extends BasicHibernateDao {
                         Object record = scrollableResults.get(0);
                         String primaryKey = ((Entity) record).getPrimaryKeyAsString();
                         String fileName = primaryKey != null ? primaryKey : Integer.toString(generateCount++);
-                        String file = (FileExportImportHelper.getFileName(exportDirectory, fileName));
+                        String file = FileExportImportHelper.getFileName(exportDirectory, fileName);
                         try {
                             Marshal.marshalObject(record, file, marshaller);
                         } catch (PolicyExportImportException e) {
@@ -135,7 +135,7 @@ public class ExportImportDao extends BasicHibernateDao {
 
     public List<Entity> exportRecords(final Class classEntity, final ArchiveWriter archiveWriter) {
         final HibernateTemplate hibernateTemplate = getHibernateTemplate();
-        return (List<Entity>) hibernateTemplate.execute(new HibernateCallback<List<Entity>>() {
+        return hibernateTemplate.execute(new HibernateCallback<List<Entity>>() {
             public List<Entity> doInHibernate(
                     Session session)
                     throws HibernateException {
@@ -219,8 +219,7 @@ public class ExportImportDao extends BasicHibernateDao {
                 if (!lazy) {
                     criteria = setFetchMode(criteria, classEntity);
                 }
-                List<Entity> allRecords = criteria.list();
-                return allRecords;
+                return criteria.list();
             }
         });
     }
@@ -370,7 +369,6 @@ public class ExportImportDao extends BasicHibernateDao {
     }
 
     private void importArchiveFileEntry(Class entityClass, ReadableArchiveFileEntry fileArchiveEntry) {
-        getHibernateTemplate();
         InputStream inputStream = fileArchiveEntry.getInputStream();
         try {
             if (logger.isDebugEnabled()) {
@@ -635,7 +633,6 @@ public class ExportImportDao extends BasicHibernateDao {
                 String uuidResult = null;
                 if (validationResult != null) {
                     uuidResult = record.getValidationResult().getUuid();
-                    validationResult.getValidationExecution();
                     record.setValidationResult(getValidationResultByUuid(uuidResult));
                 }
 
@@ -729,8 +726,7 @@ public class ExportImportDao extends BasicHibernateDao {
     }
 
     public Entity getEntity(Class<? extends Entity> classEntity, Long id) {
-        Entity entity = (Entity) getHibernateTemplate().get(classEntity, id);
-        return entity;
+        return getHibernateTemplate().get(classEntity, id);
     }
 
     public Resources getResourcesByURL(final Object resourcesURL) {

@@ -17,7 +17,7 @@ class HandlerHelper
     {
         if(identifier == null || exportDao == null) return null;
         String url = urlCache.get(identifier);
-        if(url != null) return urlCache.get(identifier);
+        if(url != null) return url;
         Resources resources = (Resources)exportDao.getEntity(Resources.class,identifier);
         if(resources ==null) return null;
 

@@ -8,8 +8,7 @@ import com.systinet.policy.validation.dbreport.persistence.mapping.ValidationRes
 public class PolicyReportHandler extends ProcessDataHandler {
     @Override
     public Object getValue(Object object) throws IllegalStateException {
-       Object identifier = ((Entity)object).getIdentifierKey(Entity.KEY_POLICY_REPORT_URL);
-       return identifier;
+       return ((Entity)object).getIdentifierKey(Entity.KEY_POLICY_REPORT_URL);
     }
 
     @Override

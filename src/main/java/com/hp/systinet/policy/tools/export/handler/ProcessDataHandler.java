@@ -33,8 +33,7 @@ public class ProcessDataHandler implements FieldHandler {
      * @throws IllegalStateException
      */
     public Object getValue(Object object) throws IllegalStateException {
-        Object identifier = ((Entity) object).getIdentifierKey(Entity.KEY_ID);
-        return identifier;
+        return ((Entity) object).getIdentifierKey(Entity.KEY_ID);
     }
 
     /**

@@ -11,8 +11,7 @@ import com.systinet.policy.validation.dbreport.persistence.mapping.ValidationRes
 public class ResourcesHandler extends ProcessDataHandler {
 
     public Object getValue(Object object) throws IllegalStateException {
-        Object identifier = ((Entity)object).getIdentifierKey(Entity.KEY_RESOURCE_URL);
-        return identifier;
+        return ((Entity)object).getIdentifierKey(Entity.KEY_RESOURCE_URL);
     }
 
     public void setValue(Object object, Object value) throws IllegalStateException, IllegalArgumentException {

@@ -17,8 +17,7 @@ public class ValidationExecutionHandler extends ProcessDataHandler {
      * {@inheritDoc}
      */
     public Object getValue(Object object) throws IllegalStateException {
-        Object identifier = ((Entity) object).getIdentifierKey(Entity.KEY_EXECUTION_UUID);
-        return identifier;
+        return ((Entity) object).getIdentifierKey(Entity.KEY_EXECUTION_UUID);
     }
 
 

@@ -2,7 +2,6 @@ package com.hp.systinet.policy.tools.migrate.handler;
 
 import com.hp.systinet.policy.tools.export.handler.ProcessDataHandler;
 import com.hp.systinet.policy.tools.migrate.Migrate;
-import com.hp.systinet.policy.tools.migrate.util.HashMapUuid;
 import com.systinet.policy.db.mapping.Entity;
 import com.systinet.policy.validation.dbreport.persistence.mapping.ErrorAssertions;
 import com.systinet.policy.validation.dbreport.persistence.mapping.OkAssertions;
@@ -23,9 +22,7 @@ public class ValidationExecutionHandler extends ProcessDataHandler {
 
         ValidationExecution validationExecution = (ValidationExecution) ((Entity) object).getIdentifierKey(Entity.KEY_EXECUTION);
         Long id = validationExecution != null ? validationExecution.getId() : null;
-        HashMapUuid uuidsMap = Migrate.getValidationExecutionUuid();
-        Object uuid = uuidsMap.getUuid(id);
-        return uuid;
+        return Migrate.getValidationExecutionUuid().getUuid(id);
     }
 
     @Override

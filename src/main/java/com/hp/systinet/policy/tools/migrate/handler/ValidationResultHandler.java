@@ -3,7 +3,6 @@ package com.hp.systinet.policy.tools.migrate.handler;
 import com.hp.systinet.policy.tools.export.ExportImportDao;
 import com.hp.systinet.policy.tools.export.handler.ProcessDataHandler;
 import com.hp.systinet.policy.tools.migrate.Migrate;
-import com.hp.systinet.policy.tools.migrate.util.HashMapUuid;
 import com.systinet.policy.db.mapping.Entity;
 import com.systinet.policy.validation.dbreport.persistence.mapping.ErrorAssertions;
 import com.systinet.policy.validation.dbreport.persistence.mapping.OkAssertions;
@@ -29,9 +28,7 @@ public class ValidationResultHandler extends ProcessDataHandler {
         } else if (((Entity) object).getEntityClass().equals(ValidatedResources.class)) {
             id = ((ValidatedResources) object).getValidationResult().getId();
         }
-        HashMapUuid uuidsMap = Migrate.getValidationResultUuid();
-        Object uuid = uuidsMap.getUuid(id);
-        return uuid;
+        return Migrate.getValidationResultUuid().getUuid(id);
     }
 
     @Override
